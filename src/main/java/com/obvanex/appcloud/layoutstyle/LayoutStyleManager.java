@@ -1205,7 +1205,7 @@ public final class LayoutStyleManager {
             loadTask.cancel(true);
             loadTask = null;
         }
-        activity.appcloudViewManager.progressBar.setProgress(90);
+        activity.appcloudViewManager.loadingBarApi.setProgress(90);
         loadTask = new StyleLoadTask(0, this, new LayoutProvider(this, layout));
         loadTask.execute();
     }

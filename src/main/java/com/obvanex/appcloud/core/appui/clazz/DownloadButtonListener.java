@@ -32,10 +32,10 @@ final class DownloadButtonListener implements View.OnClickListener {
 				}
 				// 播放下载完的音乐
 				PlayerManager.getInstance().play( this.task, true );
-				this.adapter.downloadMgr.activity.jsApiManager.audioApi.playPos( 0 );
+				this.adapter.downloadMgr.activity.appcloudViewManager.audioApi.playPos( 0 );
 				break;
 			case 1 :
-				this.adapter.downloadMgr.activity.jsApiManager.downloadApi.download( this.task );
+				this.adapter.downloadMgr.activity.appcloudViewManager.downloadApi.download( this.task );
 				break;
 			case 2 :
 				final NetFileInfo netFileInfo = DownloadMgrService.findNetFileInfo( this.task );
@@ -44,7 +44,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 				}
 				break;
 			case 3 :
-				this.adapter.downloadMgr.activity.jsApiManager.downloadApi.download( this.task );
+				this.adapter.downloadMgr.activity.appcloudViewManager.downloadApi.download( this.task );
 				break;
 		}
 	}

@@ -1,0 +1,41 @@
+package com.obvanex.appcloud.activity;
+
+import android.view.View;
+
+import com.obvanex.appcloud.core.appui.api.BaseViewAPI;
+import com.obvanex.appcloud.core.appui.clazz.JsApiManager;
+import com.obvanex.appcloud.layoutstyle.ViewType;
+
+import java.util.Map;
+
+/**
+ * 显示或隐藏当前样式中的工具栏
+ */
+public final class ToolbarController {
+
+	final AppcloudActivity	activity;
+
+	public ToolbarController( AppcloudActivity activity ) {
+		this.activity = activity;
+	}
+
+	/**
+	 * HEADER..SIDE_MENU类型对应的工具栏
+	 */
+	public final BaseViewAPI panel( int type ) {
+		final JsApiManager m = activity.appcloudViewManager;
+		final BaseViewAPI[] panels = { m.headerPanelApi, m.footerPanelApi, m.menuPanelApi, m.sharePanelApi, m.sideMenuApi };
+		return panels[type - ViewType.HEADER];
+	}
+
+	public final void update( final boolean hidden ) {
+		activity.runOnUiThread( () -> {
+			final Map styles = activity.layoutStyleManager.copyCurrentStyles();
+			for ( int i = ViewType.HEADER; i <= ViewType.SIDE_MENU; i++ ) {
+				if ( styles.containsKey( i ) ) {
+					panel( i ).view.setVisibility( hidden ? View.GONE : View.VISIBLE );
+				}
+			}
+		} );
+	}
+}
