@@ -29,7 +29,7 @@ public final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	final LoadCallback	callback;
 
 	/**
-	 * @param width 、height、最后一个布尔参数是调用方的尺寸和选项，加载时不用
+	 * width、height和option是调用方的格子尺寸与选项，加载时不用
 	 */
 	public ImageLoadTask( Context context, JSONObject tag, boolean download, int width, int height, boolean option, LoadCallback callback ) {
 		this.context = context;
