@@ -21,6 +21,7 @@ public final class LoadingBar_API extends BaseViewAPI {
 		activity.runOnUiThread( () -> {
 			( (ProgressBar)view ).setProgress( progress );
 			view.setVisibility( progress < 100 ? View.VISIBLE : View.GONE );
+			view.bringToFront();
 		} );
 	}
 }
