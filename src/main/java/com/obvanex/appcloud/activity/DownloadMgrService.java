@@ -34,6 +34,7 @@ public final class DownloadMgrService {
 		info.cancel();
 		info.task.setState( 1 );
 		running.remove( info.task, info );
+		info.onChange.run();
 	}
 
 	/**

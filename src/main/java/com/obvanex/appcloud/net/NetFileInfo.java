@@ -18,7 +18,7 @@ public final class NetFileInfo implements Runnable {
 	public final DownloadTask	task;
 
 	/** 大小或状态变化时调用 */
-	final Runnable				onChange;
+	public final Runnable		onChange;
 
 	private volatile boolean	cancelled;
 
@@ -51,7 +51,7 @@ public final class NetFileInfo implements Runnable {
 			try ( InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream( task.getFile(), done > 0 ) ) {
 				final byte[] buf = new byte[8192];
 				int n;
-				while ( !cancelled && ( ( n = in.read( buf ) ) > 0 ) ) {
+				while ( ( ( n = in.read( buf ) ) > 0 ) && !cancelled ) {
 					out.write( buf, 0, n );
 					done += n;
 					task.setDownloadedSize( done );
