@@ -62,7 +62,9 @@ public final class NetFileInfo implements Runnable {
 				task.setState( 0 );
 			}
 		} catch ( Exception e ) {
-			task.setState( cancelled ? 1 : 3 );
+			if ( !cancelled ) {
+				task.setState( 3 );
+			}
 		} finally {
 			if ( conn != null ) {
 				conn.disconnect();
