@@ -143,6 +143,9 @@ public class DownloadTest {
 		files.put( "/a", song( 300 ) );
 		click( 0 );
 		TestApp.idleUntil( () -> row( 0 ).equals( "A-a 100% 300/300 播放" ) );
+		// added again: the saved file is not resumed
+		app.appcloudViewManager.downloadApi.add( "{url:'" + task( 0 ).getUrl() + "',artist:A,title:a}" );
+		TestApp.idleUntil( () -> row( 2 ).equals( "A-a 100% 300/300 播放" ) );
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -41,6 +42,24 @@ public class LayoutStyleTest {
 		return ( (TextView)( (ViewGroup)row ).getChildAt( index ) ).getText().toString();
 	}
 
+	/** The views' bounds don't overlap and their heights fill the page */
+	void bands( View... views ) {
+		int sum = 0;
+		for ( View a : views ) {
+			sum += a.getHeight();
+			for ( View b : views ) {
+				assertTrue( a == b || !Rect.intersects( rect( a ), rect( b ) ) );
+			}
+		}
+		assertEquals( activity.pageLayout.getHeight(), sum );
+	}
+
+	static Rect rect( View v ) {
+		final int[] at = new int[2];
+		v.getLocationInWindow( at );
+		return new Rect( at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight() );
+	}
+
 	void waitForStyles() {
 		TestApp.idleUntil( () -> apis.loadingBarApi.view.getVisibility() == View.GONE );
 	}
@@ -69,18 +88,23 @@ public class LayoutStyleTest {
 		for ( View view : shown ) {
 			assertEquals( View.VISIBLE, view.getVisibility() );
 		}
+		bands( apis.galleryApi.view, apis.menuPanelApi.view, apis.audioApi.view, apis.videoApi.view, apis.adViewApi.view, apis.commentApi.view, apis.downloadApi.view );
 		apis.uiApi.loadLayout( "no_such_layout" );
 		waitForStyles();
 		assertEquals( "Home", text( apis.headerPanelApi.view, 1 ) );
 		assertNull( activity.pageLayout.getBackground() );
-		for ( View view : new View[]{ activity.maskView, apis.menuPanelApi.view, apis.adViewApi.view, apis.galleryApi.view } ) {
+		for ( View view : new View[]{ activity.maskView, apis.menuPanelApi.view, apis.adViewApi.view, apis.galleryApi.view, apis.audioApi.view, apis.videoApi.view, apis.commentApi.view, apis.downloadApi.view } ) {
 			assertEquals( View.GONE, view.getVisibility() );
 		}
+		assertEquals( View.VISIBLE, TestApp.webview( activity ).getVisibility() );
+		bands( apis.headerPanelApi.view, activity.pageContext.webviewPanel.webviewContainer, apis.footerPanelApi.view );
 	}
 
 	@Test
 	public void styleArrayAndSubViewUpdatesReachToolbars() throws Exception {
-		apis.uiApi.loadStyles( "[{\"identifier\":3,\"content\":[{\"text\":\"Menu\"}]}]" );
+		apis.uiApi.loadLayout( "default_layout" );
+		apis.uiApi.loadStyles( "[{\"identifier\":3,\"content\":[{\"text\":\"Menu\"}]},{\"identifier\":2,\"visible\":false}]" );
+		waitForStyles();
 		TestApp.idleUntil( () -> apis.menuPanelApi.view.getVisibility() == View.VISIBLE );
 		assertEquals( "Menu", text( apis.menuPanelApi.view, 0 ) );
 		apis.headerPanelApi.view.setVisibility( View.GONE );
@@ -88,6 +112,7 @@ public class LayoutStyleTest {
 		TestApp.idleUntil( () -> "Title".equals( text( apis.headerPanelApi.view, 0 ) ) );
 		assertEquals( View.VISIBLE, apis.headerPanelApi.view.getVisibility() );
 		assertEquals( "7", text( apis.headerPanelApi.view, 1 ) );
+		assertEquals( View.GONE, apis.footerPanelApi.view.getVisibility() );
 		apis.galleryApi.show( "{\"data\":[]}" );
 		apis.uiApi.updateStyles( "[{\"context\":1,\"viewId\":2,\"text\":\"12\"}]" );
 		TestApp.idleUntil( () -> "12".equals( apis.galleryApi.getViewPicPraiseNum() ) );
@@ -105,7 +130,7 @@ public class LayoutStyleTest {
 	@Test
 	public void cachedStylesConfigAudioAndCopies() throws Exception {
 		assertNull( LayoutStyleManager.getContentUpdateUrl() );
-		manager.setLayout( new LayoutBean( "{\"config\":{\"url_contupd\":\"http://u\"},\"audio\":{\"a\":1}}" ) );
+		manager.setLayout( new LayoutBean( "{\"config\":{\"url_contupd\":\"http://u\"},\"audio\":{\"content\":[]}}" ) );
 		assertEquals( "http://u", LayoutStyleManager.getContentUpdateUrl() );
 		LayoutStyleManager.updateAudio( new JSONObject( "{\"a\":2,\"b\":3}" ) );
 		final Map cached = manager.copyCachedStyles();

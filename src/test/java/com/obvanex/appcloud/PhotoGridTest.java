@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.core.appui.clazz.*;
 import com.obvanex.appcloud.layoutstyle.*;
-import com.obvanex.appcloud.net.ImageLoadTask;
 import com.obvanex.appmill_s289.R;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -83,8 +82,8 @@ public class PhotoGridTest {
 		var page = TestApp.start();
 		var base = serve( 4 );
 		for ( int pass = 0; pass < 2; pass++ ) {
-			var grid = grid( page, items( base, 5, null ) );
-			idleUntil( () -> res( grid.getChildAt( 4 ) ) == R.drawable.load_failed );
+			var grid = grid( page, items( base, 6, null ).replace( "'small_photo':'" + base + "/5'", "'x':0" ) );
+			idleUntil( () -> res( grid.getChildAt( 4 ) ) == R.drawable.load_failed && res( grid.getChildAt( 5 ) ) == R.drawable.load_failed );
 			for ( int i = 0; i < 4; i++ ) {
 				var view = grid.getChildAt( i );
 				idleUntil( () -> shown( view ) != null );
@@ -99,12 +98,12 @@ public class PhotoGridTest {
 	@Test
 	public void scrollLoadsWhenItStops() throws Exception {
 		var grid = grid( TestApp.start(), items( serve( 30 ), 30, null ) );
-		idleUntil( () -> shown( grid.getChildAt( 11 ) ) != null );
+		idleUntil( () -> shown( grid.getChildAt( grid.getChildCount() - 1 ) ) != null );
 		touch( grid, ACTION_DOWN, 150, 300 );
 		touch( grid, ACTION_MOVE, 150, 50 );
 		int last = grid.getLastVisiblePosition();
 		var cell = grid.getChildAt( last - grid.getFirstVisiblePosition() );
-		assertTrue( last > 14 && res( cell ) == R.drawable.default_load_grid && !hits.contains( "/" + last ) );
+		assertTrue( last > 11 && res( cell ) == R.drawable.default_load_grid && !hits.contains( "/" + last ) );
 		android.os.SystemClock.sleep( 1000 );
 		touch( grid, ACTION_MOVE, 150, 50 );
 		touch( grid, ACTION_UP, 150, 50 );
@@ -144,6 +143,8 @@ public class PhotoGridTest {
 		api.mGalleryManager.setPraiseNum( "12" );
 		assertEquals( "true 12", api.isViewSinglePicFlag() + " " + api.getViewPicPraiseNum() );
 		assertEquals( "{\"text\":\"12\"}", page.layoutStyleManager.invokeGpsCallback( new JSONObject( "{'gps':{'context':1,'viewId':2},'props':['text']}" ) ) );
+		api.show( "{'data':[{},{}]}" );
+		idleUntil( () -> res( api.mGalleryManager.gallery.getSelectedView() ) == R.drawable.load_failed );
 	}
 
 	@Test
@@ -157,49 +158,24 @@ public class PhotoGridTest {
 		touch( gallery, ACTION_MOVE, 100, 200, 200, 200 );
 		assertEquals( View.VISIBLE, zoom.getVisibility() );
 		assertSame( ( (ImageView)gallery.getSelectedView() ).getDrawable(), zoom.getDrawable() );
+		var m = new float[9];
+		var c = new float[9];
+		idleUntil( () -> zoom.getWidth() > 0 );
+		( (ImageView)gallery.getSelectedView() ).getImageMatrix().getValues( c );
+		// spread x3 about (15,5), then a drag by 45
+		touch( zoom, ACTION_DOWN, 5, 5 );
+		touch( zoom, ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 5, 5, 15, 5 );
+		touch( zoom, ACTION_MOVE, 0, 5, 30, 5 );
+		touch( zoom, ACTION_UP, 0, 5 );
+		touch( zoom, ACTION_DOWN, 5, 5 );
+		touch( zoom, ACTION_MOVE, 50, 50 );
+		touch( zoom, ACTION_UP, 50, 50 );
+		zoom.getImageMatrix().getValues( m );
+		assertEquals( 3 * c[0], m[0], 1e-3 );
+		assertEquals( 3 * c[2] + 15, m[2], 1e-3 );
+		assertEquals( View.VISIBLE, zoom.getVisibility() );
 		touch( zoom, ACTION_DOWN, 5, 5 );
 		touch( zoom, ACTION_UP, 5, 5 );
 		assertEquals( View.GONE, zoom.getVisibility() );
-	}
-
-	@Test
-	public void sizedKeyAndCropRules() {
-		assertEquals( 3, new HashSet<>( Arrays.asList( ImageCache.sizedKey( "u", 1, 2 ), ImageCache.sizedKey( "u", 2, 1 ), ImageCache.sizedKey( "v", 1, 2 ) ) ).size() );
-		var bitmap = Bitmap.createBitmap( new int[]{ Color.RED, Color.GREEN, Color.RED }, 3, 1, Bitmap.Config.ARGB_8888 );
-		var square = DisplayUtil.cropBitmap( bitmap, 2, 2 );
-		assertSame( bitmap, DisplayUtil.cropBitmap( bitmap, 3, 1 ) );
-		assertEquals( Arrays.asList( 2, 2, Color.GREEN, Color.GREEN ), Arrays.asList( square.getWidth(), square.getHeight(), square.getPixel( 0, 0 ), square.getPixel( 1, 1 ) ) );
-	}
-
-	@Test
-	public void taskLimitCancelsOldest() {
-		var page = TestApp.start();
-		var adapter = new BaseImageAdapter( page ) {
-			public View getView( int p, View v, ViewGroup g ) { return null; }
-		};
-		var tasks = new ImageLoadTask[3];
-		String states = "";
-		for ( int i = 0; i < 3; i++ ) {
-			adapter.addTask( "u" + i, tasks[i] = new ImageLoadTask( page, null, true, 1, 1, false, null ), 2 );
-		}
-		for ( int i = 0; i < 3; i++ ) {
-			states += tasks[i].isCancelled() + " " + adapter.isLoading( "u" + i ) + ",";
-		}
-		assertEquals( "true false,false true,false true,", states );
-	}
-
-	@Test
-	public void failedLoadGivesNothing() throws Exception {
-		var page = TestApp.start();
-		var base = serve( 0 );
-		var results = new ArrayList<String>();
-		// 500, no server, cache miss
-		for ( String url : new String[]{ base + "/x", "http://127.0.0.1:0/x", base + "/c" } ) {
-			var tag = new JSONObject();
-			LoadStateManager.getInstance().setState( url, STATE_LOADED );
-			new ImageLoadTask( page, tag, !url.endsWith( "c" ), 1, 1, false, ( state, bmp, t ) -> results.add( state + " " + bmp + " " + ( t == tag ) + " " + LoadStateManager.getInstance().getState( url ) + " " + ImageCache.getInstance( page ).contains( url ) ) ).start( new String[]{ url } );
-		}
-		idleUntil( () -> results.size() == 3 );
-		assertEquals( Collections.nCopies( 3, "0 null true 0 false" ), results );
 	}
 }

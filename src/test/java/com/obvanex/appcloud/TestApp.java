@@ -51,12 +51,12 @@ public final class TestApp {
 		}
 	}
 
-	/** Serves each path's bytes (status 200), any other path with 500. Returns the base URL. */
+	/** Serves each path's bytes (status 200, no length), any other path or a range with 500. Returns the base URL. */
 	public static String serve( Map<String, byte[]> files ) throws Exception {
 		final HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
 		server.createContext( "/", exchange -> {
-			final byte[] body = files.get( exchange.getRequestURI().getPath() );
-			exchange.sendResponseHeaders( body == null ? 500 : 200, body == null ? -1 : body.length );
+			final byte[] body = exchange.getRequestHeaders().containsKey( "Range" ) ? null : files.get( exchange.getRequestURI().getPath() );
+			exchange.sendResponseHeaders( body == null ? 500 : 200, body == null ? -1 : 0 );
 			try ( OutputStream out = exchange.getResponseBody() ) {
 				if ( body != null ) {
 					out.write( body );

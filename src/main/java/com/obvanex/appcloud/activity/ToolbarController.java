@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.obvanex.appcloud.core.appui.api.BaseViewAPI;
 import com.obvanex.appcloud.core.appui.clazz.JsApiManager;
+import com.obvanex.appcloud.layoutstyle.ViewStyle;
 import com.obvanex.appcloud.layoutstyle.ViewType;
 
 import java.util.Map;
@@ -28,12 +29,19 @@ public final class ToolbarController {
 		return panels[type - ViewType.HEADER];
 	}
 
+	/**
+	 * 显示时按样式的visible，与BaseViewAPI.setAttribute相同
+	 */
 	public final void update( final boolean hidden ) {
 		activity.runOnUiThread( () -> {
 			final Map styles = activity.layoutStyleManager.copyCurrentStyles();
 			for ( int i = ViewType.HEADER; i <= ViewType.SIDE_MENU; i++ ) {
 				if ( styles.containsKey( i ) ) {
-					panel( i ).view.setVisibility( hidden ? View.GONE : View.VISIBLE );
+					if ( hidden ) {
+						panel( i ).view.setVisibility( View.GONE );
+					} else {
+						panel( i ).setAttribute( ( (ViewStyle)styles.get( i ) ).getAttributes() );
+					}
 				}
 			}
 		} );

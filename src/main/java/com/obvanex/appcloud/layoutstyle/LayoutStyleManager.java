@@ -60,7 +60,7 @@ public final class LayoutStyleManager {
     com.obvanex.appcloud.core.appui.clazz.JsApiManager viewManager;
     LayoutStyleManager lock = this;
     // 异步加载任务
-    private StyleLoadTask loadTask = null;
+    StyleLoadTask loadTask = null;
     
     private final String TAG = "LayoutStyle";
     
@@ -185,7 +185,7 @@ public final class LayoutStyleManager {
             }
             else {
                 JSONArray array = src.names();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                 	try {
 	                    if (!dest.has(array.getString(i))) {
 	                        dest.put(array.getString(i), src.get(array.getString(i)));

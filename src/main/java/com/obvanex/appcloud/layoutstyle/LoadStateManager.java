@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Load state of each image URL; 0 when not loaded.
+ * Load state of each image URL; 0 when not loaded. An item without a URL has no state.
  */
 public final class LoadStateManager {
 
@@ -22,6 +22,8 @@ public final class LoadStateManager {
     }
 
     public void setState(String url, int state) {
-        states.put(url, state);
+        if (url != null) {
+            states.put(url, state);
+        }
     }
 }

@@ -2,8 +2,11 @@ package com.obvanex.appcloud.layoutstyle;
 
 import android.view.View;
 
+import com.obvanex.appcloud.core.appui.api.BaseViewAPI;
+import com.obvanex.appcloud.core.appui.clazz.JsApiManager;
+
 /**
- * Hides the toolbars that the styles lack.
+ * Hides the toolbars and bars that the styles lack, and shows the webview when no style hides it.
  */
 final class PreApplyRunnable implements Runnable {
 
@@ -19,6 +22,17 @@ final class PreApplyRunnable implements Runnable {
             if (!manager.styleMap.containsKey(i)) {
                 manager.activity.toolbarController.panel(i).view.setVisibility(View.GONE);
             }
+        }
+        JsApiManager apis = manager.activity.appcloudViewManager;
+        int[] types = {ViewType.AUDIO, ViewType.VIDEO, ViewType.COMMENT_BAR, ViewType.DOWNLOADER};
+        BaseViewAPI[] bars = {apis.audioApi, apis.videoApi, apis.commentApi, apis.downloadApi};
+        for (int i = 0; i < types.length; i++) {
+            if (!manager.styleMap.containsKey(types[i])) {
+                bars[i].view.setVisibility(View.GONE);
+            }
+        }
+        if (!manager.styleMap.containsKey(ViewType.WEBVIEW)) {
+            manager.activity.pageContext.webviewPanel.webviewContainer.getCurrentView().setVisibility(View.VISIBLE);
         }
     }
 }

@@ -46,7 +46,9 @@ public final class NetFileInfo implements Runnable {
 			} else if ( code != HttpURLConnection.HTTP_PARTIAL ) {
 				throw new IOException( "HTTP " + code );
 			}
-			task.setTotalSize( done + conn.getContentLengthLong() );
+			// 长度未知时，下载完成后总大小为已保存的字节数
+			final long length = conn.getContentLengthLong();
+			task.setTotalSize( length < 0 ? 0 : done + length );
 			task.setDownloadedSize( done );
 			try ( InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream( task.getFile(), done > 0 ) ) {
 				final byte[] buf = new byte[8192];
@@ -59,6 +61,9 @@ public final class NetFileInfo implements Runnable {
 				}
 			}
 			if ( !cancelled ) {
+				if ( length < 0 ) {
+					task.setTotalSize( done );
+				}
 				task.setState( 0 );
 			}
 		} catch ( Exception e ) {

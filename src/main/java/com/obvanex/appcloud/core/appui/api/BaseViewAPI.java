@@ -33,9 +33,18 @@ public class BaseViewAPI extends JsApi {
 		view.setVisibility( View.GONE );
 	}
 
+	/**
+	 * 顶部、底部的视图各占一条，其余放在页面上
+	 */
 	@Override
 	public void initOnUiThread() {
-		activity.pageLayout.addView( view, params );
+		if ( params.getRule( RelativeLayout.ALIGN_PARENT_TOP ) != 0 ) {
+			activity.topBars.addView( view, params.width, params.height );
+		} else if ( params.getRule( RelativeLayout.ALIGN_PARENT_BOTTOM ) != 0 ) {
+			activity.bottomBars.addView( view, 0, new LinearLayout.LayoutParams( params.width, params.height ) );
+		} else {
+			activity.pageLayout.addView( view, params );
+		}
 	}
 
 	/**

@@ -32,7 +32,7 @@ public final class Download_API extends BaseViewAPI {
 	}
 
 	/**
-	 * 添加并开始下载：{url, songId, songName, artist, title}
+	 * 添加并开始下载：{url, songId, songName, artist, title}；任务在UI线程加入列表
 	 */
 	@JavascriptInterface
 	public final void add( String json ) throws Exception {
@@ -41,10 +41,12 @@ public final class Download_API extends BaseViewAPI {
 		final File dir = new File( activity.getFilesDir(), "download" );
 		dir.mkdirs();
 		final DownloadTask task = new DownloadTask( url, new File( dir, Integer.toHexString( url.hashCode() ) ), song.optString( "songId", null ), song.optString( "songName", null ), song.optString( "artist" ), song.optString( "title" ) );
-		synchronized ( tasks ) {
+		// 新任务从头下载，不续传以前留下的文件
+		task.getFile().delete();
+		activity.runOnUiThread( () -> {
 			tasks.add( task );
-		}
-		download( task );
+			download( task );
+		} );
 	}
 
 	/**

@@ -24,6 +24,7 @@ public final class Gallery_API extends BaseViewAPI {
 	public Gallery_API( AppcloudActivity activity ) {
 		super( activity, new RelativeLayout( activity ), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.CENTER_IN_PARENT );
 		mGalleryManager = new GalleryManager( activity );
+		activity.between( params );
 		view.setVisibility( View.VISIBLE );
 	}
 

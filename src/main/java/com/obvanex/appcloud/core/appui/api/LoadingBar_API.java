@@ -16,6 +16,14 @@ public final class LoadingBar_API extends BaseViewAPI {
 		super( activity, new ProgressBar( activity, null, android.R.attr.progressBarStyleHorizontal ), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_TOP );
 	}
 
+	/**
+	 * 盖在页面顶部，不占工具栏的位置
+	 */
+	@Override
+	public void initOnUiThread() {
+		activity.pageLayout.addView( view, params );
+	}
+
 	@JavascriptInterface
 	public final void setProgress( int progress ) {
 		activity.runOnUiThread( () -> {

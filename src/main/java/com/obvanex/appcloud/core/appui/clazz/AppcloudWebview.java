@@ -1,13 +1,16 @@
 package com.obvanex.appcloud.core.appui.clazz;
 
+import android.graphics.Color;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 
 /**
- * 页面的WebView；prompt文本交给dispatchOpt，供不能使用addJavascriptInterface的页面调用api
+ * 页面的WebView；prompt文本交给dispatchOpt，供不能使用addJavascriptInterface的页面调用api。
+ * 背景透明，露出页面背景和遮罩；链接在本WebView中打开
  */
 public final class AppcloudWebview extends WebView {
 
@@ -16,6 +19,8 @@ public final class AppcloudWebview extends WebView {
 	public AppcloudWebview( final AppcloudActivity activity ) {
 		super( activity );
 		getSettings().setJavaScriptEnabled( true );
+		setBackgroundColor( Color.TRANSPARENT );
+		setWebViewClient( new WebViewClient() );
 		setWebChromeClient( new WebChromeClient() {
 
 			@Override

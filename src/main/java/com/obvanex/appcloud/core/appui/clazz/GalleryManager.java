@@ -48,6 +48,7 @@ public final class GalleryManager {
 				final ImageView view = convertView == null ? new ImageView( context ) : (ImageView)convertView;
 				view.setLayoutParams( new Gallery.LayoutParams( itemWidth, itemHeight ) );
 				final JSONObject item = JsonHelper.getJSONObject( dataArray, pos );
+				view.setTag( item );
 				final String url = JsonHelper.getString( item, "small_photo", (String)null );
 				final Bitmap bitmap = ImageCache.getInstance( context ).getBitmap( url );
 				if ( bitmap != null ) {
@@ -57,8 +58,11 @@ public final class GalleryManager {
 					if ( !isLoading( url ) ) {
 						final ImageLoadTask task = new ImageLoadTask( context, item, true, itemWidth, itemHeight, false, ( state, bmp, tag ) -> {
 							removeTask( url );
+							final ImageView shown = (ImageView)gallery.findViewWithTag( tag );
 							if ( bmp != null ) {
 								refresh();
+							} else if ( shown != null ) {
+								shown.setImageResource( R.drawable.load_failed );
 							}
 						} );
 						task.start( new String[]{ url } );

@@ -4,24 +4,18 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * 图片浏览页的Gallery，带放大显示用的MultiTouchView
+ * 图片浏览页的Gallery。放大视图盖在Gallery上，自己处理触摸，并从所放大的图片开始缩放，
+ * 所以Gallery不需要保存它们
  */
 public final class PictureGallery extends android.widget.Gallery {
-
-	MultiTouchView	touchView;
-
-	/** 正在放大显示的图片 */
-	ImageView		attachView;
 
 	public PictureGallery( Context context ) {
 		super( context );
 	}
 
 	public final void setTouchView( MultiTouchView touchView ) {
-		this.touchView = touchView;
 	}
 
 	public final void setAttachView( ImageView attachView ) {
-		this.attachView = attachView;
 	}
 }
