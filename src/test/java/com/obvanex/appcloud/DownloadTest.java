@@ -173,6 +173,9 @@ public class DownloadTest {
 		assertTrue( ( (CheckBox)v( 1, R.id.download_item_cb ) ).isChecked() );
 		assertEquals( true, DownloadMgrScreen.checkedStates.get( 1 ) );
 		assertNull( DownloadMgrScreen.checkedStates.get( 0 ) );
+		// row 1's view reused for row 0 leaves row 1's check alone
+		s.adapter.getView( 0, s.listView.getChildAt( 1 ), s.listView );
+		assertEquals( true, DownloadMgrScreen.checkedStates.get( 1 ) );
 		s.editButton.performClick();
 		TestApp.idleUntil( () -> v( 1, R.id.download_layout_checkbox ).getVisibility() == View.GONE );
 	}

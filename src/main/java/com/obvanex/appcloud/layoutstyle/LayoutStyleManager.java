@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public final class LayoutStyleManager {
     
     /**
-     * Static, so every instance shares this cache. setLayout and copyCachedStyles touch it only
-     * while holding lock.
+     * Static, so every instance shares this cache. setLayout, copyCachedStyles,
+     * getContentUpdateUrl and updateAudio touch it only while holding the static lock.
      */
     private static Map cachedStyles = new HashMap();
     
@@ -58,7 +58,8 @@ public final class LayoutStyleManager {
     AppcloudActivity activity;
     
     com.obvanex.appcloud.core.appui.clazz.JsApiManager viewManager;
-    LayoutStyleManager lock = this;
+    // 所有实例共用，与静态的cachedStyles一致；静态的synchronized方法也锁它
+    static final Object lock = LayoutStyleManager.class;
     // 异步加载任务
     StyleLoadTask loadTask = null;
     
@@ -334,7 +335,7 @@ public final class LayoutStyleManager {
     /**
      * Null when no config is cached or it has no url_contupd.
      */
-    public static String getContentUpdateUrl() {
+    public static synchronized String getContentUpdateUrl() {
         if (cachedStyles.containsKey(ViewType.CONFIG)) {
             JSONObject config = ((ViewStyle)cachedStyles.get(ViewType.CONFIG)).getAttributes();
             if (config != null && config.has("url_contupd")) {
@@ -937,7 +938,7 @@ public final class LayoutStyleManager {
      * New attributes win over the cached ones. If no audio style is cached, the exception is
      * swallowed and nothing changes.
      */
-    public static void updateAudio(JSONObject attributes) {
+    public static synchronized void updateAudio(JSONObject attributes) {
     	
     	try {
 	        JSONObject dJson = mergeAttributes(((ViewStyle)cachedStyles.get(ViewType.AUDIO)).getAttributes(), attributes);

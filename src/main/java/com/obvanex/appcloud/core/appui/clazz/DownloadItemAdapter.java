@@ -91,6 +91,8 @@ public final class DownloadItemAdapter extends BaseAdapter {
 			} catch ( final Exception e ) {
 				flag = false;
 			}
+			// 复用的行还带着旧位置的监听，先去掉再设置选中状态
+			dItem.checkBox.setOnCheckedChangeListener( null );
 			dItem.checkBox.setChecked( flag );
 		}
 		dItem.checkboxLayout.setVisibility( this.downloadMgr.editMode ? View.VISIBLE : View.GONE );

@@ -225,9 +225,13 @@ public final class JsApiManager {
 					break;
 				}
 			}
+			if ( target == null ) {
+				Log.i( "ClientUiControl", "receive opt did not get api by apiName:" + apiName );
+				return;
+			}
 			target.receiveOpt( opt, opt_param );
 		} catch ( Exception exx ) {
-			Log.i( "ClientUiControl", "receive opt did not get api by apiName:" + apiName );
+			Log.e( "ClientUiControl", "receive opt " + apiName + "." + opt + " failed", exx );
 		}
 	}
 }
