@@ -117,7 +117,7 @@ public final class LayoutStyleManager {
 	            while(it.hasNext()) {
 	                Integer key = (Integer)it.next();
 	                ViewStyle value = (ViewStyle)src.get(key);
-	                copy.put(key, (ViewStyle)value.clone());
+	                copy.put(key, value.clone());
 	            }
 	        }
         }
@@ -485,7 +485,7 @@ public final class LayoutStyleManager {
 	            // The content array is taken out before the merge so it does not land among the
 	            // attributes. It is kept as subContent, wrapped under "attributes".
 	            if (player.has(CONTENT_KEY)) {
-	                sub = JsonHelper.optArray(player, CONTENT_KEY, (JSONArray)null);
+	                sub = JsonHelper.optArray(player, CONTENT_KEY, null);
 	                player.remove(CONTENT_KEY);
 	                
 	            }
@@ -716,7 +716,7 @@ public final class LayoutStyleManager {
                 JSONObject video = jsonObj.getJSONObject(VIDEO_KEY);
                 JSONArray array = null;
                 if (video.has(CONTENT_KEY)) {
-                    array = JsonHelper.optArray(video, CONTENT_KEY, (JSONArray)null);
+                    array = JsonHelper.optArray(video, CONTENT_KEY, null);
                     video.remove(CONTENT_KEY);
                 }
                 
@@ -976,8 +976,8 @@ public final class LayoutStyleManager {
         }
         
         JSONObject viewInfo = JsonHelper.getObject(jo, "gps");
-        JSONArray props = JsonHelper.optArray(jo, "props", (JSONArray)null);
-        String cb = JsonHelper.getString(jo, "onSuccess", (String)null);
+        JSONArray props = JsonHelper.optArray(jo, "props", null);
+        String cb = JsonHelper.getString(jo, "onSuccess", null);
 
         if (viewInfo == null || viewInfo.isNull("viewId") || viewInfo.isNull("context")) {
             return result;

@@ -64,9 +64,9 @@ public class BaseViewAPI extends JsApi {
 			final JSONObject item = JsonHelper.getJSONObject( items, i );
 			final TextView child = JsonHelper.getInt( item, "buttonType", 1 ) == 0 ? new TextView( activity ) : new Button( activity );
 			child.setText( JsonHelper.getString( item, "text", "" ) );
-			final String href = JsonHelper.getString( item, "href", (String)null );
+			final String href = JsonHelper.getString( item, "href", null );
 			if ( ( child instanceof Button ) && ( href != null ) ) {
-				final String target = JsonHelper.getString( item, "target", (String)null );
+				final String target = JsonHelper.getString( item, "target", null );
 				child.setOnClickListener( v -> activity.navigator.open( href, target ) );
 			}
 			row.addView( child, new LinearLayout.LayoutParams( row.getOrientation() == LinearLayout.HORIZONTAL ? 0 : LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1 ) );

@@ -30,7 +30,7 @@ public final class DownloadItemAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem( final int position ) {
-		return this.downloadMgr.downloadTasks == null ? null : (DownloadTask)this.downloadMgr.downloadTasks.get( position );
+		return this.downloadMgr.downloadTasks == null ? null : this.downloadMgr.downloadTasks.get( position );
 	}
 
 	@Override

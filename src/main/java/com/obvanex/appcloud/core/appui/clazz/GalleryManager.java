@@ -49,7 +49,7 @@ public final class GalleryManager {
 				view.setLayoutParams( new Gallery.LayoutParams( itemWidth, itemHeight ) );
 				final JSONObject item = JsonHelper.getJSONObject( dataArray, pos );
 				view.setTag( item );
-				final String url = JsonHelper.getString( item, "small_photo", (String)null );
+				final String url = JsonHelper.getString( item, "small_photo", null );
 				final Bitmap bitmap = ImageCache.getInstance( context ).getBitmap( url );
 				if ( bitmap != null ) {
 					view.setImageBitmap( bitmap );

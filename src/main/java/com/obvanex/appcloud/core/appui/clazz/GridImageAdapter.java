@@ -60,7 +60,7 @@ public final class GridImageAdapter extends BaseImageAdapter {
 		if ( dataArray != null ) {
 			for ( int i = 0; ( i < length ) && ( ( i + visiblePosition ) < dataArray.length() ); i++ ) {
 				final JSONObject gridData = JsonHelper.getJSONObject( dataArray, visiblePosition + i );
-				final String small_photo_hash = JsonHelper.getString( gridData, "small_photo", (String)null );
+				final String small_photo_hash = JsonHelper.getString( gridData, "small_photo", null );
 				boolean isCached = false;
 				if ( ( ImageCache.getInstance( context ).contains( small_photo_hash ) == false ) && ( ImageCache.getInstance( context ).contains( ImageCache.sizedKey( small_photo_hash, itemWidth, itemHeight ) ) == false ) ) {
 					isCached = false;
@@ -99,7 +99,7 @@ public final class GridImageAdapter extends BaseImageAdapter {
 		}
 		final JSONObject gridData = JsonHelper.getJSONObject( dataArray, position );
 		view.setTag( gridData );
-		final String url = JsonHelper.getString( gridData, "small_photo", (String)null );
+		final String url = JsonHelper.getString( gridData, "small_photo", null );
 		final Bitmap bitmap = ImageCache.getInstance( context ).getBitmap( ImageCache.sizedKey( url, itemWidth, itemHeight ) );
 		if ( bitmap != null ) {
 			view.setImageBitmap( bitmap );

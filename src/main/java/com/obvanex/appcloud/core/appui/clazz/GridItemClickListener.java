@@ -25,8 +25,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		gridView.adapter.notifyDataSetChanged();
 		final JSONObject item = (JSONObject)view.getTag();
 		if ( item != null ) {
-			final String href = JsonHelper.getString( item, "href", (String)null );
-			final String target = JsonHelper.getString( item, "target", (String)null );
+			final String href = JsonHelper.getString( item, "href", null );
+			final String target = JsonHelper.getString( item, "target", null );
 			if ( ( href == null ) || ( href.length() <= 0 ) ) {
 				PhotoGridView.openGallery( gridView, position );
 			} else {
