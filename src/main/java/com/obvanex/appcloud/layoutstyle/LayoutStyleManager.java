@@ -4,9 +4,14 @@ import android.util.Log;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.core.appui.api.Audio_API;
+import com.obvanex.appcloud.core.appui.api.BaseViewAPI;
 import com.obvanex.appcloud.core.appui.api.Gallery_API;
 import com.obvanex.appcloud.core.appui.api.SideMenuAPI;
 import com.obvanex.appcloud.core.appui.api.ToolPanelAPI;
+import com.obvanex.appcloud.core.appui.beans.LayoutBean;
+import com.obvanex.appcloud.core.appui.clazz.JsApi;
+import com.obvanex.appcloud.core.appui.clazz.JsApiManager;
+import com.obvanex.appcloud.core.layout.LayoutLoader;
 import com.obvanex.appcloud.core.layout.VideoManager;
 
 import java.util.ArrayList;
@@ -53,11 +58,11 @@ public final class LayoutStyleManager {
      */
     Map styleMap = new HashMap();
     
-    private static com.obvanex.appcloud.core.appui.beans.LayoutBean currentLayout;
+    private static LayoutBean currentLayout;
     
     AppcloudActivity activity;
     
-    com.obvanex.appcloud.core.appui.clazz.JsApiManager viewManager;
+    JsApiManager viewManager;
     // 所有实例共用，与静态的cachedStyles一致；静态的synchronized方法也锁它
     static final Object lock = LayoutStyleManager.class;
     // 异步加载任务
@@ -74,8 +79,8 @@ public final class LayoutStyleManager {
     /**
      * Returns null for any type other than these five.
      */
-    private com.obvanex.appcloud.core.appui.clazz.JsApi getViewByType(int type) {
-    	com.obvanex.appcloud.core.appui.api.BaseViewAPI api = null;
+    private JsApi getViewByType(int type) {
+    	BaseViewAPI api = null;
         if (type == ViewType.HEADER) {
             api = viewManager.headerPanelApi;
         } else if (type == ViewType.FOOTER) {
@@ -211,7 +216,7 @@ public final class LayoutStyleManager {
                 ViewStyle style = (ViewStyle)manager.styleMap.get(i);
                 JSONObject attributes = style.getAttributes();
                 JSONArray content = style.getContent();
-                com.obvanex.appcloud.core.appui.clazz.JsApi api = manager.getViewByType(i);
+                JsApi api = manager.getViewByType(i);
                 manager.activity.runOnUiThread(new ToolbarStyleRunnable(manager, api, attributes, content));
             }
         }
@@ -256,7 +261,7 @@ public final class LayoutStyleManager {
     	}
     }
 
-    static void parseLayout(Map destStyles, com.obvanex.appcloud.core.appui.beans.LayoutBean layout) {
+    static void parseLayout(Map destStyles, LayoutBean layout) {
         updateAttributes(destStyles, layout);
     }
     
@@ -389,7 +394,7 @@ public final class LayoutStyleManager {
         for (int i = ViewType.HEADER; i < ViewType.SIDE_MENU; i++) {
             if (styles.containsKey(i)) {
                 JSONArray content = ((ViewStyle)styles.get(i)).getContent();
-                com.obvanex.appcloud.core.appui.clazz.JsApi api = manager.getViewByType(i);
+                JsApi api = manager.getViewByType(i);
                 manager.activity.runOnUiThread(new ToolbarContentRunnable(manager, api, content));
             }
         }
@@ -406,7 +411,7 @@ public final class LayoutStyleManager {
      * new sub views. In most sections a missing key removes the old style unless it is singleton,
      * and a present key merges the new values over the old ones.
      */
-    private static void updateAttributes(Map destStyles, com.obvanex.appcloud.core.appui.beans.LayoutBean layout) {
+    private static void updateAttributes(Map destStyles, LayoutBean layout) {
     	
         JSONObject jsonObj = null;
         // Leaves the loop only once some layout's JSON parses. A null layout or unparsable JSON
@@ -427,7 +432,7 @@ public final class LayoutStyleManager {
                 break;
             }
             jsonObj = new JSONObject();
-            layout = com.obvanex.appcloud.core.layout.LayoutLoader.getLayout("default_layout");
+            layout = LayoutLoader.getLayout("default_layout");
         }
         
         // 更新按钮
@@ -1058,7 +1063,7 @@ public final class LayoutStyleManager {
             if (styleMap.containsKey(i)) {
                 ViewStyle style = (ViewStyle)styleMap.get(i);
                 if (style != null) {
-                    com.obvanex.appcloud.core.appui.clazz.JsApi api = getViewByType(i);
+                    JsApi api = getViewByType(i);
                     JSONObject attrs = style.getAttributes();
                     JSONArray content = style.getContent();
                     
@@ -1176,7 +1181,7 @@ public final class LayoutStyleManager {
      * copyCachedStyles, which takes the same lock, never copies a half-built map. currentLayout is
      * set before the lock is taken.
      */
-    public final void setLayout(com.obvanex.appcloud.core.appui.beans.LayoutBean layout) {
+    public final void setLayout(LayoutBean layout) {
         if (layout != null) {
             currentLayout = layout;
             
@@ -1201,7 +1206,7 @@ public final class LayoutStyleManager {
     	loadTask.execute();
     }
     
-    public final void loadLayoutAsync(com.obvanex.appcloud.core.appui.beans.LayoutBean layout) {
+    public final void loadLayoutAsync(LayoutBean layout) {
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;

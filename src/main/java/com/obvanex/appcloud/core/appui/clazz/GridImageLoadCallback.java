@@ -29,7 +29,7 @@ final class GridImageLoadCallback implements LoadCallback {
 	public final void onLoaded( final int state, Object bmp, final Object bmpTag ) {
 		final String small_photo_hash = JsonHelper.getString( (JSONObject)bmpTag, "small_photo", null );
 		adapter.removeTask( small_photo_hash );
-		final android.widget.ImageView imageView = (ImageView)adapter.gridView.findViewWithTag( bmpTag );
+		final ImageView imageView = (ImageView)adapter.gridView.findViewWithTag( bmpTag );
 		if ( imageView != null ) {
 			if ( ( bmp == null ) && ( state == 0 ) && !wasCached ) {
 				imageView.setImageResource( R.drawable.load_failed );

@@ -20,7 +20,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick( final android.widget.AdapterView parent, final View view, final int position, final long id ) {
+	public final void onItemClick( final AdapterView parent, final View view, final int position, final long id ) {
 		parent.setSelection( position );
 		gridView.adapter.notifyDataSetChanged();
 		final JSONObject item = (JSONObject)view.getTag();

@@ -15,7 +15,7 @@ import com.obvanex.appmill_s289.R;
 /**
  * 图片网格浏览控件
  */
-public final class PhotoGridView extends android.widget.GridView {
+public final class PhotoGridView extends GridView {
 
 	GridImageAdapter		adapter;
 
