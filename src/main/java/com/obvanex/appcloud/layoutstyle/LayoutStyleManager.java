@@ -98,16 +98,16 @@ public final class LayoutStyleManager {
     /**
      * False for a null style, null attributes, or a missing or non-boolean singleton flag.
      */
-    private static Boolean isSingleton(ViewStyle style) {
+    private static boolean isSingleton(ViewStyle style) {
     	
     	if(style == null)
-    		return Boolean.valueOf(false);
+    		return false;
     	
         JSONObject attrs = style.getAttributes();
         if (attrs != null) {
-            return Boolean.valueOf(attrs.optBoolean(SINGLETON_KEY));
+            return attrs.optBoolean(SINGLETON_KEY);
         }
-        return Boolean.valueOf(false);
+        return false;
     }
     
     /**
@@ -344,8 +344,7 @@ public final class LayoutStyleManager {
         if (cachedStyles.containsKey(ViewType.CONFIG)) {
             JSONObject config = ((ViewStyle)cachedStyles.get(ViewType.CONFIG)).getAttributes();
             if (config != null && config.has("url_contupd")) {
-                String url = JsonHelper.getString(config, "url_contupd", null);
-                return url;
+                return JsonHelper.getString(config, "url_contupd", null);
             }
         }
         return null;
@@ -844,8 +843,7 @@ public final class LayoutStyleManager {
                 
                 ViewStyle commentBarstyle = new ViewStyle();
                 
-                JSONObject merged = new JSONObject();
-                merged = mergeAttributes(((ViewStyle)destStyles.get(ViewType.COMMENT_BAR)).getAttributes(), commentBar);
+                JSONObject merged = mergeAttributes(((ViewStyle)destStyles.get(ViewType.COMMENT_BAR)).getAttributes(), commentBar);
                 
                 JSONObject commentbar = new JSONObject();
                 // The merged comment bar is wrapped under the commentBar key, and applyStyles
@@ -974,10 +972,8 @@ public final class LayoutStyleManager {
      * sub view is unknown, it returns "{}", and a given callback is still called with {}.
      */
     public final String invokeGpsCallback(JSONObject jo) {
-        String result = "";
-        
         if (jo == null) {
-            return result;
+            return "";
         }
         
         JSONObject viewInfo = JsonHelper.getObject(jo, "gps");
@@ -985,11 +981,11 @@ public final class LayoutStyleManager {
         String cb = JsonHelper.getString(jo, "onSuccess", null);
 
         if (viewInfo == null || viewInfo.isNull("viewId") || viewInfo.isNull("context")) {
-            return result;
+            return "";
         }
         
         if (props == null || props.length() == 0) {
-            return result;
+            return "";
         }
         
         JSONObject newObj = new JSONObject();
@@ -1043,8 +1039,7 @@ public final class LayoutStyleManager {
             }
         }
 
-        result = newObj.toString();
-        return result;
+        return newObj.toString();
     }
     
     
@@ -1139,7 +1134,6 @@ public final class LayoutStyleManager {
         
         if (styleMap.containsKey(ViewType.VIDEO)) {//video
             ViewStyle video = (ViewStyle)styleMap.get(ViewType.VIDEO);
-            VideoManager mVideoManager = viewManager.videoApi.mVideoManager;
             VideoManager.applyStyle(video.getSubContent());
         }
        
@@ -1233,19 +1227,15 @@ public final class LayoutStyleManager {
     }
     
     public final Map copyCachedStyles() {
-        Map copy = new HashMap();
         synchronized(lock) {
-             copy = copyStyles(cachedStyles);
+             return copyStyles(cachedStyles);
         }
-        return copy;
     }
     
     public final Map copyCurrentStyles() {
-        Map copy = new HashMap();
         synchronized(lock) {
-            copy = copyStyles(styleMap);
+            return copyStyles(styleMap);
         }
-        return copy;
     }
     
 }

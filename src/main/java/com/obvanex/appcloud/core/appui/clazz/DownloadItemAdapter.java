@@ -78,8 +78,7 @@ public final class DownloadItemAdapter extends BaseAdapter {
 				dItem.controlButton.setText( R.string.download_cancel );
 				break;
 			case 3 :
-				final String _p = dItem.progressText.getText().toString();
-				dItem.progressText.setText( _p + "(下载失败)" );
+				dItem.progressText.setText( pro + "(下载失败)" );
 				dItem.controlButton.setText( R.string.download_go_on );
 				break;
 		}

@@ -61,12 +61,7 @@ public final class GridImageAdapter extends BaseImageAdapter {
 			for ( int i = 0; ( i < length ) && ( ( i + visiblePosition ) < dataArray.length() ); i++ ) {
 				final JSONObject gridData = JsonHelper.getJSONObject( dataArray, visiblePosition + i );
 				final String small_photo_hash = JsonHelper.getString( gridData, "small_photo", null );
-				boolean isCached = false;
-				if ( ( ImageCache.getInstance( context ).contains( small_photo_hash ) == false ) && ( ImageCache.getInstance( context ).contains( ImageCache.sizedKey( small_photo_hash, itemWidth, itemHeight ) ) == false ) ) {
-					isCached = false;
-				} else {
-					isCached = true;
-				}
+				final boolean isCached = ImageCache.getInstance( context ).contains( small_photo_hash ) || ImageCache.getInstance( context ).contains( ImageCache.sizedKey( small_photo_hash, itemWidth, itemHeight ) );
 				if ( ( !isCached || ( LoadStateManager.getInstance().getState( small_photo_hash ) != ViewType.STATE_LOADED ) ) && !isLoading( small_photo_hash ) ) {
 					final ImageLoadTask loader = new ImageLoadTask( context, gridData, !isCached, itemWidth, itemHeight, false, new GridImageLoadCallback( this, isCached, small_photo_hash ) );
 					loader.start( new String[]{ small_photo_hash } );
@@ -89,7 +84,7 @@ public final class GridImageAdapter extends BaseImageAdapter {
 			Log.i( "GridImageAdapter", "mVisibleItemCount:" + visibleCount );
 			loadPhotos( firstVisible, visibleCount );
 		}
-		ImageView view = null;
+		ImageView view;
 		if ( convertView == null ) {
 			view = new ImageView( context );
 			view.setLayoutParams( new AbsListView.LayoutParams( itemWidth, itemHeight ) );

@@ -22,9 +22,7 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged( final AbsListView view, final int scrollState ) {
 		if ( ( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE ) && adapter.needsReload ) {
-			final int firstVisible = adapter.firstVisible;
-			final int visibleCount = adapter.visibleCount;
-			adapter.loadPhotos( firstVisible, visibleCount );
+			adapter.loadPhotos( adapter.firstVisible, adapter.visibleCount );
 			adapter.needsReload = false;
 		}
 	}
