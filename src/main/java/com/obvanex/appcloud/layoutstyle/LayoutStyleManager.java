@@ -542,14 +542,14 @@ public final class LayoutStyleManager {
 	                destStyles.put(ViewType.GALLERY, style);
 	            }
 	            
-	            JSONObject player = jsonObj.getJSONObject(GALLERY_KEY);
+	            JSONObject gallery = jsonObj.getJSONObject(GALLERY_KEY);
 	            
 	            // The style is rebuilt on a new ViewStyle, so only the merged attributes carry
 	            // over. Sub views and the button and label styles of the old gallery style are
 	            // dropped. The mask, bgimage, webview, ads, comment bar and downloader sections
 	            // below do the same.
 	            ViewStyle galleryStyle =new ViewStyle();
-	            JSONObject merged = mergeAttributes(((ViewStyle)destStyles.get(ViewType.GALLERY)).getAttributes(), player);
+	            JSONObject merged = mergeAttributes(((ViewStyle)destStyles.get(ViewType.GALLERY)).getAttributes(), gallery);
 	            galleryStyle.setAttributes(merged);
 	            destStyles.put(ViewType.GALLERY, galleryStyle); 
 
@@ -1139,9 +1139,9 @@ public final class LayoutStyleManager {
        
         Audio_API audio = activity.appcloudViewManager.audioApi;
         if (styleMap.containsKey(ViewType.AUDIO)) {
-            ViewStyle playerS = (ViewStyle)styleMap.get(ViewType.AUDIO);
-            JSONObject jsonObj = playerS.getAttributes();
-            JSONObject subObj = playerS.getSubContent();
+            ViewStyle audioStyle = (ViewStyle)styleMap.get(ViewType.AUDIO);
+            JSONObject jsonObj = audioStyle.getAttributes();
+            JSONObject subObj = audioStyle.getSubContent();
             activity.runOnUiThread(new AudioStyleRunnable(this, audio, jsonObj, subObj));
         }
         

@@ -57,13 +57,13 @@ public final class DownloadItemAdapter extends BaseAdapter {
 			dItem = (DownloadItemHolder)convertView.getTag();
 		}
 		final DownloadTask downloadTask = (DownloadTask)this.downloadMgr.downloadTasks.get( position );
-		String pro;
+		String progress;
 		if ( downloadTask.getTotalSize() == 0 ) {
-			pro = "0%";
+			progress = "0%";
 		} else {
-			pro = ( downloadTask.getDownloadedSize() * 100 ) / downloadTask.getTotalSize() + "%";
+			progress = ( downloadTask.getDownloadedSize() * 100 ) / downloadTask.getTotalSize() + "%";
 		}
-		dItem.progressText.setText( pro );
+		dItem.progressText.setText( progress );
 		dItem.progressBar.setMax( (int)downloadTask.getTotalSize() );
 		dItem.progressBar.setProgress( (int)downloadTask.getDownloadedSize() );
 		final int action = downloadTask.getState();
@@ -78,7 +78,7 @@ public final class DownloadItemAdapter extends BaseAdapter {
 				dItem.controlButton.setText( R.string.download_cancel );
 				break;
 			case 3 :
-				dItem.progressText.setText( pro + "(下载失败)" );
+				dItem.progressText.setText( progress + "(下载失败)" );
 				dItem.controlButton.setText( R.string.download_go_on );
 				break;
 		}

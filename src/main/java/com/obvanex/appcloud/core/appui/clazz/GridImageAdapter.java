@@ -60,12 +60,12 @@ public final class GridImageAdapter extends BaseImageAdapter {
 		if ( dataArray != null ) {
 			for ( int i = 0; ( i < length ) && ( ( i + visiblePosition ) < dataArray.length() ); i++ ) {
 				final JSONObject gridData = JsonHelper.getJSONObject( dataArray, visiblePosition + i );
-				final String small_photo_hash = JsonHelper.getString( gridData, "small_photo", null );
-				final boolean isCached = ImageCache.getInstance( context ).contains( small_photo_hash ) || ImageCache.getInstance( context ).contains( ImageCache.sizedKey( small_photo_hash, itemWidth, itemHeight ) );
-				if ( ( !isCached || ( LoadStateManager.getInstance().getState( small_photo_hash ) != ViewType.STATE_LOADED ) ) && !isLoading( small_photo_hash ) ) {
-					final ImageLoadTask loader = new ImageLoadTask( context, gridData, !isCached, itemWidth, itemHeight, false, new GridImageLoadCallback( this, isCached, small_photo_hash ) );
-					loader.start( new String[]{ small_photo_hash } );
-					addTask( small_photo_hash, loader, visibleCount );
+				final String smallPhotoUrl = JsonHelper.getString( gridData, "small_photo", null );
+				final boolean isCached = ImageCache.getInstance( context ).contains( smallPhotoUrl ) || ImageCache.getInstance( context ).contains( ImageCache.sizedKey( smallPhotoUrl, itemWidth, itemHeight ) );
+				if ( ( !isCached || ( LoadStateManager.getInstance().getState( smallPhotoUrl ) != ViewType.STATE_LOADED ) ) && !isLoading( smallPhotoUrl ) ) {
+					final ImageLoadTask loader = new ImageLoadTask( context, gridData, !isCached, itemWidth, itemHeight, false, new GridImageLoadCallback( this, isCached, smallPhotoUrl ) );
+					loader.start( new String[]{ smallPhotoUrl } );
+					addTask( smallPhotoUrl, loader, visibleCount );
 				}
 			}
 		}

@@ -27,8 +27,8 @@ final class GridImageLoadCallback implements LoadCallback {
 
 	@Override
 	public final void onLoaded( final int state, Object bmp, final Object bmpTag ) {
-		final String small_photo_hash = JsonHelper.getString( (JSONObject)bmpTag, "small_photo", null );
-		adapter.removeTask( small_photo_hash );
+		final String smallPhotoUrl = JsonHelper.getString( (JSONObject)bmpTag, "small_photo", null );
+		adapter.removeTask( smallPhotoUrl );
 		final ImageView imageView = (ImageView)adapter.gridView.findViewWithTag( bmpTag );
 		if ( imageView != null ) {
 			if ( ( bmp == null ) && ( state == 0 ) && !wasCached ) {

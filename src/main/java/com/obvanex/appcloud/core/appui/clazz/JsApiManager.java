@@ -188,24 +188,24 @@ public final class JsApiManager {
 	/**
 	 * 根据传入参数的格式判定是哪一个api里面的指令，
 	 * 再调用该api的receiveOpt来处理该具体指令
-	 * @param paramString
+	 * @param command
 	 */
-	public final void dispatchOpt( String paramString ) {
+	public final void dispatchOpt( String command ) {
 		String apiName = null;
 		String opt = null;
-		String opt_param = null;
-		int dotPos = paramString.indexOf( "." );
-		int parenPos = paramString.indexOf( "(" );
-		int quotesPos = paramString.indexOf( "\"" );
+		String optParam = null;
+		int dotPos = command.indexOf( "." );
+		int parenPos = command.indexOf( "(" );
+		int quotesPos = command.indexOf( "\"" );
 		if ( ( dotPos < 0 ) || ( parenPos < 0 ) ) {
 			return;
 		}
 		try {
-			apiName = paramString.substring( 0, dotPos );
-			opt = paramString.substring( dotPos + 1, parenPos );
-			final String optPart = paramString.substring( parenPos );
+			apiName = command.substring( 0, dotPos );
+			opt = command.substring( dotPos + 1, parenPos );
+			final String optPart = command.substring( parenPos );
 			if ( quotesPos > 0 ) {
-				opt_param = optPart.substring( 2, optPart.length() - 2 );
+				optParam = optPart.substring( 2, optPart.length() - 2 );
 			}
 		} catch ( Exception ex ) {
 			return;
@@ -229,9 +229,9 @@ public final class JsApiManager {
 				Log.i( "ClientUiControl", "receive opt did not get api by apiName:" + apiName );
 				return;
 			}
-			target.receiveOpt( opt, opt_param );
-		} catch ( Exception exx ) {
-			Log.e( "ClientUiControl", "receive opt " + apiName + "." + opt + " failed", exx );
+			target.receiveOpt( opt, optParam );
+		} catch ( Exception e ) {
+			Log.e( "ClientUiControl", "receive opt " + apiName + "." + opt + " failed", e );
 		}
 	}
 }

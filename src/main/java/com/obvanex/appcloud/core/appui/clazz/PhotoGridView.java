@@ -52,10 +52,10 @@ public final class PhotoGridView extends GridView {
 	static void openGallery( PhotoGridView gridView, int position ) {
 		final Intent intent = new Intent();
 		intent.setClass( gridView.activity, AppcloudActivity.class );
-		String filename = ( (AppcloudWebview)gridView.activity.pageContext.webviewPanel.webviewContainer.getCurrentView() ).getUrl();
-		final String absPath = filename == null ? ( (AppcloudWebview)gridView.activity.pageContext.webviewPanel.webviewContainer.getCurrentView() ).getPageUrl() : filename;
+		String url = ( (AppcloudWebview)gridView.activity.pageContext.webviewPanel.webviewContainer.getCurrentView() ).getUrl();
+		final String pageUrl = url == null ? ( (AppcloudWebview)gridView.activity.pageContext.webviewPanel.webviewContainer.getCurrentView() ).getPageUrl() : url;
 		intent.putExtra( ViewType.KEY_FROM_GRID, true );
-		intent.putExtra( ViewType.KEY_URL, absPath + ViewType.URL_SUFFIX );
+		intent.putExtra( ViewType.KEY_URL, pageUrl + ViewType.URL_SUFFIX );
 		intent.putExtra( ViewType.KEY_POSITION, position );
 		gridView.activity.startActivity( intent );
 		gridView.activity.overridePendingTransition( android.R.anim.slide_in_left, android.R.anim.slide_out_right );

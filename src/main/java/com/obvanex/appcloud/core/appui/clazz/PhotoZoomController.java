@@ -21,7 +21,7 @@ public final class PhotoZoomController {
 
 	PointF					endPoint;
 
-	float					scale;
+	float					startSpacing;
 
 	int						touchCount;
 
@@ -35,9 +35,9 @@ public final class PhotoZoomController {
 
 	boolean					active;
 
-	public PhotoZoomController( PictureGallery gallery, MultiTouchView mMultiTouchView ) {
+	public PhotoZoomController( PictureGallery gallery, MultiTouchView touchView ) {
 		this.gallery = gallery;
-		touchView = mMultiTouchView;
+		this.touchView = touchView;
 		startPoint = new PointF();
 		endPoint = new PointF();
 		pointerId = 0;

@@ -20,10 +20,10 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_DOWN :
 				// 记录两指开始时的距离
 				controller.touchCount = event.getPointerCount();
-				controller.scale = PhotoZoomController.spacing( event );
+				controller.startSpacing = PhotoZoomController.spacing( event );
 				return true;
 			case MotionEvent.ACTION_MOVE :
-				if ( ( controller.touchCount == 2 ) && ( event.getPointerCount() >= 2 ) && ( PhotoZoomController.spacing( event ) > controller.scale * 1.2f ) ) {
+				if ( ( controller.touchCount == 2 ) && ( event.getPointerCount() >= 2 ) && ( PhotoZoomController.spacing( event ) > controller.startSpacing * 1.2f ) ) {
 					controller.touchCount = 0;
 					controller.zoomSelected();
 				}
