@@ -329,7 +329,7 @@ public final class LayoutStyleManager {
 
     		}
     		catch (Exception e) {
-    			Log.i("LayoutStyle","updateAttriToolbar 异常");
+    			Log.i("LayoutStyle","parseToolbar 异常");
     		}
     	}
     }
@@ -857,7 +857,7 @@ public final class LayoutStyleManager {
         catch (Exception e) {
 
             e.printStackTrace();
-            Log.i("LayoutStyle", "parse adsview exception");
+            Log.i("LayoutStyle", "parse commentBar exception");
         }
         
 

@@ -81,7 +81,7 @@ public final class GridImageAdapter extends BaseImageAdapter {
 			}
 			firstVisible = 0;
 			visibleCount = ( DisplayUtil.screenHeight / itemWidth ) * ( DisplayUtil.screenWidth / itemHeight );
-			Log.i( "GridImageAdapter", "mVisibleItemCount:" + visibleCount );
+			Log.i( "GridImageAdapter", "visibleCount:" + visibleCount );
 			loadPhotos( firstVisible, visibleCount );
 		}
 		ImageView view;
