@@ -724,12 +724,6 @@ public final class LayoutStyleManager {
                     video.remove(CONTENT_KEY);
                 }
                 
-                if (!destStyles.containsKey(ViewType.VIDEO)) {
-                    ViewStyle style = new ViewStyle();
-                    
-                    destStyles.put(ViewType.VIDEO, style);
-                }
-                
                 JSONObject dJson = mergeAttributes(((ViewStyle)destStyles.get(ViewType.VIDEO)).getAttributes(), video);
                 ((ViewStyle)destStyles.get(ViewType.VIDEO)).setAttributes(dJson);
                 
